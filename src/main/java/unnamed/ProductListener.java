@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.taurusx.ads.dataflyer.sdkapi.Product;
+
+public interface ProductListener extends EventListener {
+	/**
+	 * desc:dataflyer产品数据回调接口
+	 */
+    void onProduct(Product product);
+
+}
