@@ -33,7 +33,7 @@ public final class CallbackHandler extends Handler {
 				}
 
 			} catch (Throwable e) {
-				ExceptionLogger.log(e);
+				ErrorLogger.log(e);
 			}
 		}
 	}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.util.Log;
+
+public final class ErrorLogger {
+
+    public static void log(Throwable e) {
+        Log.e("ErrorLogger", String.valueOf(e.getMessage()), e);
+    }
+}
