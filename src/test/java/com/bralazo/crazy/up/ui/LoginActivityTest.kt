@@ -118,7 +118,9 @@ class LoginActivityTest {
 
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
         activity.binding.wechatLoginButton.performClick()
-        assertEquals("com.tencent.mm", shadowOf(app).nextStartedActivity.component!!.packageName)
+        val sent = shadowOf(app).nextStartedActivity
+        assertEquals("com.tencent.mm", sent.component!!.packageName)
+        assertEquals("snsapi_userinfo", SendAuth.Req(sent.extras).scope)
 
         // WeChat answers: a cancel reaches no login, then the code does.
         answer(BaseResp.ErrCode.ERR_USER_CANCEL)
