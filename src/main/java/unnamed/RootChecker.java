@@ -44,6 +44,8 @@ public class RootChecker {
             }
         } catch (Exception e) {
             LogUtil.e(TAG, StringDecoder.decode(""));
+        } finally {
+            process.destroy();
         }
 
         LogUtil.d(TAG, StringDecoder.decode("") + results);
@@ -134,7 +136,7 @@ public class RootChecker {
         String command = StringDecoder.decode("");
         String oneSource = StringDecoder.decode("");
         ArrayList<String> resultsForSu = execCommand(new String[]{command, oneSource});
-        if (null != resultsForSu) {
+        if (null != resultsForSu && !resultsForSu.isEmpty()) {
             LogUtil.d(TAG, StringDecoder.decode("") + resultsForSu.toString());
             return true;
         }
@@ -177,7 +179,7 @@ public class RootChecker {
             String command = StringDecoder.decode("");
             String oneSource = StringDecoder.decode("");
             ArrayList<String> resultsForSu = execCommand(new String[]{command, oneSource});
-            if (null != resultsForSu) {
+            if (null != resultsForSu && !resultsForSu.isEmpty()) {
                 LogUtil.d(TAG, StringDecoder.decode("") + resultsForSu.toString());
                 return true;
             }
@@ -227,7 +229,7 @@ public class RootChecker {
     static public String readFile(String fileName) {
         File file = new File(fileName);
         int bytesNumber;
-        FileInputStream in;
+        FileInputStream in = null;
         ByteArrayOutputStream bout;
         try {
             in = new FileInputStream(file);
@@ -241,6 +243,14 @@ public class RootChecker {
         } catch (Exception e) {
             LogUtil.e(TAG, StringDecoder.decode(""));
             return null;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception e) {
+                LogUtil.e(TAG, StringDecoder.decode(""));
+            }
         }
     }
 }

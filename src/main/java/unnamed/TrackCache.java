@@ -18,7 +18,7 @@ public class TrackCache {
     public File cacheDir;
     public ExecutorService executor;
     public AtomicInteger cacheEventCount;
-    public static TrackCache instance;
+    public static volatile TrackCache instance;
 
     public static class TrackEntry {
         public String fileName;
