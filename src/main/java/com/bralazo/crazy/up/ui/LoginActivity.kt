@@ -16,13 +16,13 @@ import com.bralazo.crazy.up.databinding.ActivityLoginBinding
 import com.bralazo.crazy.up.module_base.utils.LoadingView
 import com.bralazo.crazy.up.utils.SystemUI
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.DebugLog
 import unnamed.LoginRepository
 import unnamed.LoginResult
 import unnamed.SessionManager
-import unnamed.tw0
 
 class LoginActivity : BaseActivity(), View.OnClickListener {
 
@@ -99,7 +99,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         // The callback is registered only after sendReq and replaces any earlier one. If WeChat is
         // missing, the early return means no callback is set.
         WXEntryActivity.callback = WXEntryActivity.Callback { accessToken: String ->
-            lifecycleScope.launch(tw0.c()) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 showLoading()
 
                 DebugLog.i("wechatLogin accessToken received")
