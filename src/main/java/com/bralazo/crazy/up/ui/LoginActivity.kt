@@ -67,7 +67,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         } else {
             Analytics.logEvent("login_failed")
         }
-        ToastUtils.r(R.string.login_failed)
+        ToastUtils.showShort(R.string.login_failed)
     }
 
     private fun visitorLogin() {
@@ -88,7 +88,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     private fun wechatLogin() {
         if (!MyApplication.getWXAPI().isWXAppInstalled) {
-            ToastUtils.r(R.string.wexchat_uninstall)
+            ToastUtils.showShort(R.string.wexchat_uninstall)
             return
         }
         val req = SendAuth.Req()
@@ -149,7 +149,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         SessionManager.registerCallback(this, object : SessionManager.SessionCallback {
             override fun onClick() {
                 startActivity(Intent(this@LoginActivity, MainActivity::class.java))
-                ToastUtils.r(R.string.login_success)
+                ToastUtils.showShort(R.string.login_success)
                 finish()
             }
         })
