@@ -24,8 +24,8 @@ public final class CallbackHandler extends Handler {
 				Bundle data = message.getData();
 
 				if (data != null) {
-					String hashcode = data.getString("appid");
-					SdkManager.setResult(SdkManager.queryByAppId(this.context, hashcode));
+					String appId = data.getString("appid");
+					SdkManager.setResult(SdkManager.queryByAppId(this.context, appId));
 				}
 
 				synchronized (SdkManager.getLock()) {
