@@ -10,7 +10,7 @@ import java.util.List;
 public final class SessionManager {
 
     public interface SessionCallback {
-        void onClick();
+        void onSessionSaved();
     }
 
     private static final List<SessionCallback> callbacks = new ArrayList<>();
@@ -19,7 +19,7 @@ public final class SessionManager {
     public static void saveSession(String uid) {
         SessionManager.uid = uid;
         for (SessionCallback callback : new ArrayList<>(callbacks)) {
-            callback.onClick();
+            callback.onSessionSaved();
         }
     }
 

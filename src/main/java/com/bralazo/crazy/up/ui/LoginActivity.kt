@@ -147,7 +147,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
         // leave the login screen once a session has been established
         SessionManager.registerCallback(this, object : SessionManager.SessionCallback {
-            override fun onClick() {
+            override fun onSessionSaved() {
                 startActivity(Intent(this@LoginActivity, MainActivity::class.java))
                 ToastUtils.showShort(R.string.login_success)
                 finish()
