@@ -24,17 +24,15 @@ public class HourlyCap implements FrequencyCap {
         curTime.set(System.currentTimeMillis());
         LogUtil.d("HourCap", "Current Time: " + formatTime(curTime));
 
-        boolean sameHour = lastImpYear == curTime.year &&
+        return lastImpYear == curTime.year &&
                 lastImpMonth == curTime.month &&
                 lastImpDay == curTime.monthDay &&
                 lastImpHour == curTime.hour;
-
-        return sameHour;
     }
 
     @Override
     public String formatTime(Time time) {
-        return time.year + "-" + time.month + "-" + time.monthDay + ":" + time.hour + "";
+        return time.year + "-" + time.month + "-" + time.monthDay + ":" + time.hour;
     }
 
 }

@@ -116,11 +116,10 @@ public class RemoteConfig {
     @Override
     @NonNull
     public String toString() {
-        StringBuilder builder = new StringBuilder("" + configValue + ", refresh_interval is " + refreshInterval
+        return "" + configValue + ", refresh_interval is " + refreshInterval
                 + ", event_interval is " + eventInterval
                 + ", event_threshold is " + eventThreshold
-                + ", event_url is " + eventUrls);
-        return builder.toString();
+                + ", event_url is " + eventUrls;
     }
 
     public static String defaultServer() {

@@ -238,8 +238,7 @@ public class RootChecker {
             while ((bytesNumber = in.read(buf)) > 0) {
                 bout.write(buf, 0, bytesNumber);
             }
-            String fileContent = new String(bout.toByteArray());
-            return fileContent;
+            return new String(bout.toByteArray());
         } catch (Exception e) {
             LogUtil.e(TAG, StringDecoder.decode(""));
             return null;
