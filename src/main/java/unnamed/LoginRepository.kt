@@ -20,8 +20,8 @@ object LoginRepository {
         return post("visitor", "device_id" to deviceId.orEmpty())
     }
 
-    suspend fun wechatLogin(accessToken: String, appId: String): LoginResult =
-        post("wechat", "code" to accessToken, "app_id" to appId)
+    suspend fun wechatLogin(code: String, appId: String): LoginResult =
+        post("wechat", "code" to code, "app_id" to appId)
 
     private suspend fun post(path: String, vararg form: Pair<String, String>): LoginResult =
         withContext(Dispatchers.IO) {

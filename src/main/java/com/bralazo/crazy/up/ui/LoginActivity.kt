@@ -98,12 +98,12 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
         // The callback is registered only after sendReq and replaces any earlier one. If WeChat is
         // missing, the early return means no callback is set.
-        WXEntryActivity.callback = WXEntryActivity.Callback { accessToken: String ->
+        WXEntryActivity.callback = WXEntryActivity.Callback { code: String ->
             lifecycleScope.launch(Dispatchers.Main) {
                 showLoading()
 
-                DebugLog.i("wechatLogin accessToken received")
-                val result = LoginRepository.wechatLogin(accessToken, getString(R.string.wx_appid))
+                DebugLog.i("wechatLogin code received")
+                val result = LoginRepository.wechatLogin(code, getString(R.string.wx_appid))
 
                 if (result is LoginResult.Success) {
                     DebugLog.i("wechatLogin onSuccess")
