@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.taurusx.ads.core.libs.imageloader.core.assist.FailReason;
+
 public interface ImageLoadingListener {
 
     void onLoadingStarted(String imageUri, View view);
@@ -11,6 +13,6 @@ public interface ImageLoadingListener {
 
     void onLoadingCancelled(String imageUri, View view);
 
-    void onLoadingFailed(String imageUri, View view, com.taurusx.ads.core.libs.imageloader.core.assist.FailReason failReason);
+    void onLoadingFailed(String imageUri, View view, FailReason failReason);
 
 }
